@@ -75,6 +75,7 @@ public class VDActivity extends Activity
 		mActivity=this;
 		
 		mLastInputDevice=null;
+		SetUpViews();
 	}
 	@Override
 	public void onDestroy()
