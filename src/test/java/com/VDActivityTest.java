@@ -50,7 +50,6 @@ public class VDActivityTest
 	{
 		VDActivity.GIsAnyKeyWasDown=false;
 		VDActivity.b_first_GetIndexController=true;
-		VDActivity.ItemStore=null;
 		VDActivity.AreAdsVisible=1;
 		ShadowVDActivity.reset();
 	}
