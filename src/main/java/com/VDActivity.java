@@ -133,8 +133,8 @@ public class VDActivity extends Activity
 	public static void SetWebBrowser(String www)
 	{
 		Uri uri=Uri.parse(www);
-		Intent intent_1=new Intent("android.intent.action.VIEW",uri);
-		mActivity.startActivity(intent_1);
+		Intent intent=new Intent(Intent.ACTION_VIEW,uri);
+		mActivity.startActivity(intent);
 	}
 	 public void SetUpViews()
 	 {
