@@ -305,7 +305,7 @@ public class VDActivity extends Activity
 
 		if(event.getRepeatCount()==0)
 		{
-			int event_id=GetIdeControllerFromKeyEvent(event);
+			int event_id=GetIndexControllerFromKeyEvent(event);
 
 			switch(keyCode)
 			{
@@ -401,7 +401,7 @@ public class VDActivity extends Activity
 		
 		boolean handled=false;
 
-		int event_id=GetIdeControllerFromKeyEvent(event);
+		int event_id=GetIndexControllerFromKeyEvent(event);
 
 		switch(keyCode)
 		{
@@ -564,7 +564,7 @@ public class VDActivity extends Activity
 	 * Caches the last device and looks it up again only when the event comes from another device
 	 * id.
 	 */
-	int GetIdeControllerFromKeyEvent(KeyEvent event)
+	int GetIndexControllerFromKeyEvent(KeyEvent event)
 	{
 		if(mLastInputDevice==null||mLastInputDevice.getId()!=event.getDeviceId())
 		{
