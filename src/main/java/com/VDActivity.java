@@ -627,14 +627,14 @@ public class VDActivity extends Activity
 		float x = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_HAT_X,historyPos);
 		float y = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_HAT_Y,historyPos);
 
-		float rleft_x = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_X,historyPos);
-		float rleft_y = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_Y,historyPos);
+		float lthumb_x = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_X,historyPos);
+		float lthumb_y = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_Y,historyPos);
 
-		float rdown_x = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_Z,historyPos);
-		float rdown_y = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_RZ,historyPos);
+		float rthumb_x = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_Z,historyPos);
+		float rthumb_y = getCenteredAxis(event,mLastInputDevice,MotionEvent.AXIS_RZ,historyPos);
 		
 		// test for no event, ie joystick up 
-		if (x==0&&y==0&&rleft_x==0&&rleft_y==0&&rdown_x==0&&rdown_y==0 )
+		if (x==0&&y==0&&lthumb_x==0&&lthumb_y==0&&rthumb_x==0&&rthumb_y==0 )
 		{
 			// no controller registered yet
 			if(b_first_GetIndexController||mLastInputDevice==null)
@@ -684,49 +684,49 @@ public class VDActivity extends Activity
 			nativeAddEventJoypad(event_id,JOY_DOWN,0.0F);
 		}    	    	    
 			    
-		if(rleft_x>0.0F)
+		if(lthumb_x>0.0F)
 		{
 			 nativeAddEventJoypad(event_id,JOY_LTHUMB_LEFT,0.0F);
-			 nativeAddEventJoypad(event_id,JOY_LTHUMB_RIGHT,rleft_x);
+			 nativeAddEventJoypad(event_id,JOY_LTHUMB_RIGHT,lthumb_x);
 		}
 		else
 		{
-			 nativeAddEventJoypad(event_id,JOY_LTHUMB_LEFT,rleft_x);
+			 nativeAddEventJoypad(event_id,JOY_LTHUMB_LEFT,lthumb_x);
 			 nativeAddEventJoypad(event_id,JOY_LTHUMB_RIGHT,0.0F);
 	    }
 	    
-		if(rleft_y>0.0F)
+		if(lthumb_y>0.0F)
 		{
 			 nativeAddEventJoypad(event_id,JOY_LTHUMB_UP,0.0F);
-			 nativeAddEventJoypad(event_id,JOY_LTHUMB_DOWN,rleft_y);
+			 nativeAddEventJoypad(event_id,JOY_LTHUMB_DOWN,lthumb_y);
 
 		}
 	    else
 		{
-			 nativeAddEventJoypad(event_id,JOY_LTHUMB_UP,rleft_y);
+			 nativeAddEventJoypad(event_id,JOY_LTHUMB_UP,lthumb_y);
 			 nativeAddEventJoypad(event_id,JOY_LTHUMB_DOWN,0.0F);
 		 }
 
-		if(rdown_x>0.0F)
+		if(rthumb_x>0.0F)
 		{
 			 nativeAddEventJoypad(event_id,JOY_RTHUMB_LEFT,0.0F);
-			 nativeAddEventJoypad(event_id,JOY_RTHUMB_RIGHT,rdown_x);
+			 nativeAddEventJoypad(event_id,JOY_RTHUMB_RIGHT,rthumb_x);
 		}
 		else
 		{
-			 nativeAddEventJoypad(event_id,JOY_RTHUMB_LEFT,rdown_x);
+			 nativeAddEventJoypad(event_id,JOY_RTHUMB_LEFT,rthumb_x);
 			 nativeAddEventJoypad(event_id,JOY_RTHUMB_RIGHT,0.0F);
 		 }
 	    
-		if(rdown_y>0.0F)
+		if(rthumb_y>0.0F)
 		{
 			 nativeAddEventJoypad(event_id,JOY_RTHUMB_UP,0.0F);
-			 nativeAddEventJoypad(event_id,JOY_RTHUMB_DOWN,rdown_y);
+			 nativeAddEventJoypad(event_id,JOY_RTHUMB_DOWN,rthumb_y);
 
 		}
 		else
 		{
-			nativeAddEventJoypad(event_id,JOY_RTHUMB_UP,rdown_y);		
+			nativeAddEventJoypad(event_id,JOY_RTHUMB_UP,rthumb_y);		
 			nativeAddEventJoypad(event_id,JOY_RTHUMB_DOWN,0.0F);
 		 }	    
 	}
